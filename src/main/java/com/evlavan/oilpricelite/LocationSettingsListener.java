@@ -1,0 +1,20 @@
+package com.evlavan.oilpricelite;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+
+final class LocationSettingsListener implements DialogInterface.OnClickListener {
+    final Setting settings;
+
+    LocationSettingsListener(final Setting setting) {
+        settings = setting;
+    }
+
+    @Override
+    public void onClick(final DialogInterface dialog, final int which) {
+        // This action string opens the system location settings screen, where the user can turn
+        // location providers on.
+        final Intent gpsOptionsIntent = new Intent("android.settings.LOCATION_SOURCE_SETTINGS");
+        settings.context.startActivity(gpsOptionsIntent);
+    }
+}

@@ -1,0 +1,57 @@
+package com.evlavan.oilpricelite;
+
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.PopupWindow;
+
+/**
+ * Wraps a PopupWindow tied to an anchor view. setContentView must be called before preparePopup,
+ * which throws otherwise.
+ */
+public class PopupHelper {
+    protected final View anchor;
+    protected final PopupWindow popupWindow;
+    private Drawable background = null;
+    protected final WindowManager windowManager;
+    private View contentView;
+
+    public PopupHelper(View anchor2) {
+        this.anchor = anchor2;
+        this.popupWindow = new PopupWindow(anchor2.getContext());
+        this.popupWindow.setTouchInterceptor(new PopupTouchListener(this));
+        this.windowManager = (WindowManager) anchor2.getContext().getSystemService("window");
+    }
+
+    protected final void preparePopup() {
+        if (this.contentView == null) {
+            throw new IllegalStateException("setContentView was not called with a view to display.");
+        }
+        // A background is always set, because older PopupWindow versions ignore outside touches
+        // and back without one.
+        if (this.background == null) {
+            this.popupWindow.setBackgroundDrawable(new BitmapDrawable());
+        } else {
+            this.popupWindow.setBackgroundDrawable(this.background);
+        }
+        // -2 is WRAP_CONTENT for both width and height.
+        this.popupWindow.setWidth(-2);
+        this.popupWindow.setHeight(-2);
+        this.popupWindow.setTouchable(true);
+        this.popupWindow.setFocusable(true);
+        // Outside touches reach the interceptor as ACTION_OUTSIDE, and it dismisses the popup.
+        this.popupWindow.setOutsideTouchable(true);
+        this.popupWindow.setContentView(this.contentView);
+
+    }
+
+    public final void setContentView(View root) {
+        this.contentView = root;
+        this.popupWindow.setContentView(root);
+    }
+
+    public final void dismiss() {
+        this.popupWindow.dismiss();
+    }
+}
