@@ -18,6 +18,7 @@ import org.apache.http.HttpResponse;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -32,6 +33,7 @@ public final class OilStationSearch {
     public static String pageUrlPrefix = "http://p.search.naver.com/soil/search.naver?_callback=window.__jindo2_callback._oilpage1234_0&where=nx&rcode=";
     public static String companyKindParam = "&company=0&kind=";
     public static String searchParamSuffix = "&self=0&search_result=1&api_type=2&start=";
+    public static String geocodeUrl = "http://maps.googleapis.com/maps/api/geocode/json";
     /**
      * Pairs of city name and two-digit code. The first two digits of each code in districtCodes
      * name its city.
@@ -109,11 +111,11 @@ public final class OilStationSearch {
         return urls;
     }
 
-    public static List geocodeAddresses(double latitude2, double longitude2) {
+    public static List geocodeAddresses(double latitude2, double longitude2) throws JSONException {
         try {
             // Locale.ENGLISH keeps the decimal point a '.' whatever the device locale. %f writes
             // six decimals, e.g. 37.500000.
-            String query = String.format(Locale.ENGLISH, "http://maps.googleapis.com/maps/api/geocode/json?latlng=%1$f,%2$f&sensor=true&language=" + Locale.KOREAN, Double.valueOf(latitude2), Double.valueOf(longitude2));
+            String query = String.format(Locale.ENGLISH, geocodeUrl + "?latlng=%1$f,%2$f&sensor=true&language=" + Locale.KOREAN, Double.valueOf(latitude2), Double.valueOf(longitude2));
             HttpResponse response = new DefaultHttpClient().execute(new HttpGet(query));
             StringBuilder stringBuilder = new StringBuilder();
             HttpEntity entity = response.getEntity();

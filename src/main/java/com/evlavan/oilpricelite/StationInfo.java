@@ -126,9 +126,9 @@ public final class StationInfo implements java.lang.Comparable {
         // A time of "0", or one shorter than 3 digits, sets hour and minute to 0.
         if (time.compareTo("0") == 0 || time.length() < 3) {
             // 시간 없음
-            priceDate = new Date(Setting.lastSearchTime.getYear() + 1900,
-                    Integer.parseInt(date.substring(4, 6)) - 1,
-                    Integer.parseInt(date.substring(6, 8)),
+            priceDate = new Date(Setting.lastSearchTime.getYear(),
+                    Integer.parseInt(date.substring(0, 2)) - 1,
+                    Integer.parseInt(date.substring(2)),
                     0, 0, 0);
         } else {
             // The time splits at half its length: "930" gives 9 and 30, and "1430" gives 14 and
@@ -136,7 +136,7 @@ public final class StationInfo implements java.lang.Comparable {
             final int len = time.length();
             final int h = Integer.parseInt(time.substring(0, len / 2));
             final int m = Integer.parseInt(time.substring(len / 2));
-            priceDate = new Date(Setting.lastSearchTime.getYear()+1900,
+            priceDate = new Date(Setting.lastSearchTime.getYear(),
                     Integer.parseInt(date.substring(0, 2)) - 1,
                     Integer.parseInt(date.substring(2)),
                     h, m, 0);
