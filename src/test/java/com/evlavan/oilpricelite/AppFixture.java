@@ -7,6 +7,9 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.PopupWindow;
 
 import org.junit.After;
 import org.junit.Before;
@@ -74,6 +77,7 @@ public abstract class AppFixture {
 
     /** Runs the queued background loads and what they hand back to the main thread. */
     void load() {
+        shadowOf(Looper.getMainLooper()).idle();
         background.runAll();
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -83,6 +87,31 @@ public abstract class AppFixture {
         final SearchStationList list = opened(setting, SearchStationList.class);
         load();
         return list;
+    }
+
+    static Setting startIn(final String city, final String district) {
+        RuntimeEnvironment.getApplication().getSharedPreferences("setting", 0).edit()
+                .putString("SELECT_SI", city).putString("SELCET_GU", district).commit();
+        return startApp();
+    }
+
+    /** Taps a row of the list, then an item of its popup (1 detail, 2 map); gives the popup. */
+    static PopupWindow choose(final SearchStationList list, final int row, final int item) {
+        final ListView rows = list.findViewById(R.id.stationList);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        rows.performItemClick(rows.getChildAt(row), row, 0);
+        final PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        if (item > 0) {
+            ((ViewGroup) popup.getContentView().findViewById(R.id.tracks)).getChildAt(item).performClick();
+        }
+        return popup;
+    }
+
+    /** 동작구's stations listed by price; row 1 is DJ06, whose dates carry no time. */
+    <T extends Activity> T openFromList(final int row, final int item, final Class<T> type) {
+        final SearchStationList list = search(startIn("서울특별시", "동작구"), R.id.regionBtn);
+        choose(list, row, item);
+        return opened(list, type);
     }
 
     static List<String> listedSids() {
