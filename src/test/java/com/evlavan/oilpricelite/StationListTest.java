@@ -104,11 +104,16 @@ public class StationListTest extends AppFixture {
     @Test
     public void networkFailureShowsErrorThatClosesTheList() {
         final Setting setting = startApp();
+        Setting.prefsEditor.putBoolean("location", true).commit();
+        giveFix(setting, 37.5, 126.95);
         server.stop();
-        final SearchStationList list = search(setting, R.id.regionBtn);
-        assertTrue(shadowOf(lastDialog()).getMessage().toString().contains("네트워크"));
-        answer(DialogInterface.BUTTON_POSITIVE);
-        assertTrue(list.isFinishing());
+        // The nearby search fails at the geocoder, the region search at the station search.
+        for (final int button : new int[]{R.id.nearbyBtn, R.id.regionBtn}) {
+            final SearchStationList list = search(setting, button);
+            assertTrue(shadowOf(lastDialog()).getMessage().toString().contains("네트워크"));
+            answer(DialogInterface.BUTTON_POSITIVE);
+            assertTrue(list.isFinishing());
+        }
     }
 
     @Test
