@@ -9,7 +9,6 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 
