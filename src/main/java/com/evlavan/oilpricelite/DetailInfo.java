@@ -47,7 +47,7 @@ public class DetailInfo extends Activity {
                 + "\n고급휘발유 " + StationAdapter.formatPrice(station.premiumPrice)
                 + "\n경유 " + StationAdapter.formatPrice(station.dieselPrice)
                 + "\nLPG " + StationAdapter.formatPrice(station.lpgPrice));
-        ((TextView) findViewById(R.id.priceDate)).setText(
+        ((TextView) findViewById(R.id.priceDate)).setText(station.priceDate == null ? "" :
                 new SimpleDateFormat("MM/dd HH:mm", Locale.KOREA).format(station.priceDate) + " 기준");
         ((TextView) findViewById(R.id.facilities)).setText("세차 " + station.washAvailable
                 + "  정비 " + station.garageAvailable + "  편의점 " + station.storeAvailable);

@@ -112,11 +112,12 @@ public final class OilStationSearch {
     }
 
     public static List geocodeAddresses(double latitude2, double longitude2) throws JSONException {
+        DefaultHttpClient client = new DefaultHttpClient();
         try {
             // Locale.ENGLISH keeps the decimal point a '.' whatever the device locale. %f writes
             // six decimals, e.g. 37.500000.
             String query = String.format(Locale.ENGLISH, geocodeUrl + "?latlng=%1$f,%2$f&sensor=true&language=" + Locale.KOREAN, Double.valueOf(latitude2), Double.valueOf(longitude2));
-            HttpResponse response = new DefaultHttpClient().execute(new HttpGet(query));
+            HttpResponse response = client.execute(new HttpGet(query));
             StringBuilder stringBuilder = new StringBuilder();
             HttpEntity entity = response.getEntity();
             BufferedReader reader = new BufferedReader(new InputStreamReader(entity.getContent(), "UTF-8"));
@@ -147,6 +148,9 @@ public final class OilStationSearch {
         } catch (Throwable th) {
             // Network and JSON errors reach the caller unchecked.
             throw sneakyThrow(th);
+        } finally {
+            // closes the client's connections, and with them a reader left open by an error
+            client.getConnectionManager().shutdown();
         }
     }
 
@@ -293,6 +297,8 @@ public final class OilStationSearch {
                 }
             } catch (Exception e) {
                 Exception ex = e;
+                // disconnecting also closes the stream the reader was reading
+                conn.disconnect();
                 Setting.showNetworkError(context);
                 Log.i("error", ex.getMessage());
                 return null;
@@ -340,6 +346,7 @@ public final class OilStationSearch {
                     }
                 } catch (Exception e) {
                     Exception ex = e;
+                    conn.disconnect();
                     Setting.showNetworkError(context);
                     Log.i("error", ex.getMessage());
                     return null;

@@ -20,8 +20,8 @@ final class PhoneDialListener implements View.OnClickListener {
         final String dialstring = "tel:" + telNumber.getText().toString().replace("-", "").trim();
 
         final Uri callUri = Uri.parse(dialstring);
-        // ACTION_CALL starts the call at once rather than only opening the dialer.
-        final Intent callIntent = new Intent("android.intent.action.CALL", callUri);
+        // ACTION_DIAL opens the dialer with the number; the user places the call there.
+        final Intent callIntent = new Intent("android.intent.action.DIAL", callUri);
         activity.startActivity(callIntent);
     }
 }

@@ -61,6 +61,8 @@ public final class QuickActionPopup extends PopupHelper {
      * @return NONE
      */
     private void addActionItemViews() {
+        // drop the item views of an earlier show(), keeping the first child
+        trackContainer.removeViews(1, trackContainer.getChildCount() - 1);
         // iterate actions and place in drawer
         for (int i = 0, index = 1; i < actions.size(); i++, index++) {
             // get action data from item in array list
@@ -139,6 +141,9 @@ public final class QuickActionPopup extends PopupHelper {
         // set wrap-content layout params for contentview
         contentView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
+        // add view to section, so that the measure below counts the items
+        addActionItemViews();
+
         // measure size, get graphic icon size
         contentView.measure(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         int rootWidth = contentView.getMeasuredWidth();
@@ -178,9 +183,9 @@ public final class QuickActionPopup extends PopupHelper {
         int arrowWidth = arrowUp.getMeasuredWidth();
         arrow.setVisibility(View.VISIBLE);
         ViewGroup.MarginLayoutParams param = (ViewGroup.MarginLayoutParams) arrow.getLayoutParams();
-        // Centers the arrow on the anchor, e.g. anchor center 360 and arrow width 40 give margin
-        // 340.
-        param.leftMargin = anchorPoint - arrowWidth / 2;
+        // Centers the arrow on the anchor within the popup, e.g. anchor center 360, popup left
+        // 160 and arrow width 40 give margin 180.
+        param.leftMargin = anchorPoint - left - arrowWidth / 2;
 
         // hide other arrow
         hideArrow.setVisibility(View.INVISIBLE);
@@ -217,9 +222,6 @@ public final class QuickActionPopup extends PopupHelper {
                 }
                 break;
         }
-
-        // add view to section
-        addActionItemViews();
 
         // show window
         popupWindow.showAtLocation(anchor, Gravity.NO_GRAVITY, left, top);

@@ -19,7 +19,8 @@ public final class RegionNameResolver {
         try {
             lAddress = OilStationSearch.geocodeAddresses(lat, lng);
         } catch (final JSONException e) {
-            e.printStackTrace();
+            // An unreadable answer fails the lookup like a network error does.
+            throw new IllegalStateException(e);
         }
 
         // Only the first line of the first address is used, split on spaces.

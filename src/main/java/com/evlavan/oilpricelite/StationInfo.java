@@ -117,29 +117,32 @@ public final class StationInfo implements java.lang.Comparable {
             }
         }
 
-        // The first 5 characters are the date and the rest from index 6 is the time. For example,
-        // "03/15 14:30" gives "0315" and "1430".
-        String date = dateString.substring(0, 5);
-        date = date.replace("/", "").replace(".", "").trim();
-        String time = dateString.substring(6);
-        time = time.replace(":", "").trim();
-        // A time of "0", or one shorter than 3 digits, sets hour and minute to 0.
-        if (time.compareTo("0") == 0 || time.length() < 3) {
-            // 시간 없음
-            priceDate = new Date(Setting.lastSearchTime.getYear(),
-                    Integer.parseInt(date.substring(0, 2)) - 1,
-                    Integer.parseInt(date.substring(2)),
-                    0, 0, 0);
-        } else {
-            // The time splits at half its length: "930" gives 9 and 30, and "1430" gives 14 and
-            // 30.
-            final int len = time.length();
-            final int h = Integer.parseInt(time.substring(0, len / 2));
-            final int m = Integer.parseInt(time.substring(len / 2));
-            priceDate = new Date(Setting.lastSearchTime.getYear(),
-                    Integer.parseInt(date.substring(0, 2)) - 1,
-                    Integer.parseInt(date.substring(2)),
-                    h, m, 0);
+        // With no date left after the fallback ("" or "0"), priceDate is not set.
+        if (dateString.length() >= 5) {
+            // The first 5 characters are the date and the rest from index 6 is the time. For
+            // example, "03/15 14:30" gives "0315" and "1430".
+            String date = dateString.substring(0, 5);
+            date = date.replace("/", "").replace(".", "").trim();
+            String time = dateString.substring(Math.min(6, dateString.length()));
+            time = time.replace(":", "").trim();
+            // A time of "0", or one shorter than 3 digits, sets hour and minute to 0.
+            if (time.compareTo("0") == 0 || time.length() < 3) {
+                // 시간 없음
+                priceDate = new Date(Setting.lastSearchTime.getYear(),
+                        Integer.parseInt(date.substring(0, 2)) - 1,
+                        Integer.parseInt(date.substring(2)),
+                        0, 0, 0);
+            } else {
+                // The time splits at half its length: "930" gives 9 and 30, and "1430" gives 14
+                // and 30.
+                final int len = time.length();
+                final int h = Integer.parseInt(time.substring(0, len / 2));
+                final int m = Integer.parseInt(time.substring(len / 2));
+                priceDate = new Date(Setting.lastSearchTime.getYear(),
+                        Integer.parseInt(date.substring(0, 2)) - 1,
+                        Integer.parseInt(date.substring(2)),
+                        h, m, 0);
+            }
         }
 
         // Any failure here, such as an unparsable number or no lastLocation, sets distance to 0.

@@ -34,7 +34,7 @@ final class StationLoadTask extends AsyncTask<Void, Void, ArrayList> {
                             ((StationNameCode) region).getCode()));
                 }
             } catch (final Exception e) {
-                // geocodeAddresses lets its network errors through.
+                // geocodeAddresses lets its network errors through, getRegionName its JSON ones.
                 Setting.showNetworkError(stationList);
                 return null;
             }

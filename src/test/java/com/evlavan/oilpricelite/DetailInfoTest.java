@@ -35,10 +35,13 @@ public class DetailInfoTest extends AppFixture {
     @Test
     public void callsTheNumberWithoutHyphens() {
         final DetailInfo detail = openFromList(1, 1, DetailInfo.class);
-        for (final int id : new int[]{R.id.telnumber, R.id.callBtn}) {
-            detail.findViewById(id).performClick();
+        // The number opens the dialer; the call button places the call.
+        final String[] actions = {Intent.ACTION_DIAL, Intent.ACTION_CALL};
+        final int[] ids = {R.id.telnumber, R.id.callBtn};
+        for (int i = 0; i < ids.length; i++) {
+            detail.findViewById(ids[i]).performClick();
             final Intent call = shadowOf(detail).getNextStartedActivity();
-            assertEquals(Intent.ACTION_CALL, call.getAction());
+            assertEquals(actions[i], call.getAction());
             assertEquals("tel:028264411", call.getDataString());
         }
     }

@@ -13,6 +13,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 public class OilStationSearchTest extends AppFixture {
@@ -75,6 +76,9 @@ public class OilStationSearchTest extends AppFixture {
         assertEquals("서울특별시 동작구 경기도 고양시", ((StationNameCode) regions.get(0)).getName() + " "
                 + ((StationNameCode) regions.get(0)).getCode() + " " + ((StationNameCode) regions.get(1)).getName()
                 + " " + ((StationNameCode) regions.get(1)).getCode());
+        // An answer that is no JSON fails the lookup.
+        OilStationSearch.geocodeUrl = server.geocodeUrl() + "x";
+        assertThrows(IllegalStateException.class, () -> RegionNameResolver.getRegionName(37.5, 126.95));
     }
 
     @Test
@@ -101,6 +105,12 @@ public class OilStationSearchTest extends AppFixture {
         station.parseDetail("gasolinePrice_date:\"-\",dieselPrice_date:\"12/16 9:30\",latitude:\"x\"");
         assertEquals(new Date(126, 11, 16, 9, 30, 0), station.priceDate);
         assertEquals(0, station.distance, 0);
+        // A date without its time is taken at 0:00; with no date at all none is set.
+        station.parseDetail("gasolinePrice_date:\"12/16\"");
+        assertEquals(new Date(126, 11, 16), station.priceDate);
+        final StationInfo undated = new StationInfo();
+        undated.parseDetail("gasolinePrice_date:\"-\"");
+        assertNull(undated.priceDate);
     }
 
     @Test

@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.ImageButton;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -79,11 +80,24 @@ public class SettingTest extends AppFixture {
     @Test
     public void popupAboveAnAnchorWithRoomAboveIt() {
         final Setting setting = startApp();
-        setting.findViewById(R.id.distanceBtn).performClick();
+        final View anchor = setting.findViewById(R.id.distanceBtn);
+        anchor.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         final View content = setting.distancePopup.popupWindow.getContentView();
-        assertEquals(View.VISIBLE, content.findViewById(R.id.arrow_down).getVisibility());
+        final View arrow = content.findViewById(R.id.arrow_down);
+        assertEquals(View.VISIBLE, arrow.getVisibility());
         assertEquals(View.INVISIBLE, content.findViewById(R.id.arrow_up).getVisibility());
         assertEquals(R.style.Animations_PopUpMenu_Center, setting.distancePopup.popupWindow.getAnimationStyle());
+        // Its items counted, it ends 5 px into the anchor, and the arrow points at the anchor's centre.
+        final int[] at = new int[2];
+        anchor.getLocationOnScreen(at);
+        final WindowManager.LayoutParams window = (WindowManager.LayoutParams) content.getRootView().getLayoutParams();
+        assertEquals(at[1] + 5, window.y + content.getHeight());
+        assertEquals(at[0] + anchor.getWidth() / 2, window.x + arrow.getLeft() + arrow.getWidth() / 2);
+        // Shown again, it keeps one view an item.
+        setting.distancePopup.dismiss();
+        setting.distancePopup.show();
+        assertEquals(4, ((ViewGroup) content.findViewById(R.id.tracks)).getChildCount());
     }
 
     @Test
