@@ -23,9 +23,9 @@ final class FavoriteAddListener implements DialogInterface.OnClickListener {
         }
 
         if (!found) {
-            // Stored as brand;sid, e.g. brand "X" and sid "123" give "X;123". The list is saved
-            // immediately.
-            final String toInsert = SearchStationList.selectedStation.brand + ";" + SearchStationList.selectedStation.sid;
+            // Stored as sourceUrl;sid, e.g. sourceUrl "X" and sid "123" give "X;123". The list is
+            // saved immediately.
+            final String toInsert = SearchStationList.selectedStation.sourceUrl + ";" + SearchStationList.selectedStation.sid;
             Setting.favorites.add(toInsert);
 			DetailInfo.saveFavorites(owner.activity.context);
             owner.activity.favoriteButton.setBackgroundResource(R.drawable.favorite_star_unchecked);

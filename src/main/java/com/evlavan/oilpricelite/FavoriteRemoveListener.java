@@ -11,7 +11,7 @@ final class FavoriteRemoveListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(final DialogInterface dialog, final int which) {
-        // Each entry is "brand;sid" and must contain a ';'. Only the first matching sid is
+        // Each entry is "sourceUrl;sid" and must contain a ';'. Only the first matching sid is
         // removed, and the break right after keeps the shifted indices from being walked.
         for (int i = 0; i < Setting.favorites.size(); i++) {
             if (((String) Setting.favorites.get(i)).split(";")[1].equals(SearchStationList.selectedStation.sid)) {

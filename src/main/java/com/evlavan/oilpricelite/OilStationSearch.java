@@ -206,9 +206,8 @@ public final class OilStationSearch {
                         accepted = false;
                     }
                     if (accepted) {
-                        // The brand field is overwritten with the request URL the station came
-                        // from.
-                        info.brand = districtUrl;
+                        // The station keeps the request URL it came from.
+                        info.sourceUrl = districtUrl;
                         stations.add(info);
                     }
                 }
@@ -221,11 +220,11 @@ public final class OilStationSearch {
                     accepted = false;
                 }
                 if (accepted) {
-                    info.brand = districtUrl;
+                    info.sourceUrl = districtUrl;
                     stations.add(info);
                 }
             } else if (Setting.searchMode == 2 && DetailInfo.isFavorite(info.sid)) {
-                info.brand = districtUrl;
+                info.sourceUrl = districtUrl;
                 stations.add(info);
             }
         }

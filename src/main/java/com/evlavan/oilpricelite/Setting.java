@@ -40,7 +40,7 @@ public class Setting extends Activity implements View.OnClickListener, RadioGrou
     static String selectedDistrict;
     static Location lastLocation;
     static Date lastSearchTime;
-    // "brand;sid" entries
+    // "sourceUrl;sid" entries
     static ArrayList favorites = new ArrayList();
     static SharedPreferences preferences;
     static SharedPreferences.Editor prefsEditor;

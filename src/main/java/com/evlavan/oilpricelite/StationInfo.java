@@ -8,7 +8,7 @@ import java.util.Date;
  */
 public final class StationInfo implements java.lang.Comparable {
 
-    public String brand;
+    public String sourceUrl;
     public double distance;
     public float dieselPrice;
     public String garageAvailable;
