@@ -60,15 +60,15 @@ public final class OilStationSearch {
             }
         }
         String districtCode = null;
-        int i2 = 0;
+        int j = 0;
         while (true) {
-            if (i2 >= districtCodes.length) {
+            if (j >= districtCodes.length) {
                 break;
-            } else if (districtCodes[i2][1].equals(districtName) && districtCodes[i2][0].substring(0, 2).equals(cityCode)) {
-                districtCode = districtCodes[i2][0];
+            } else if (districtCodes[j][1].equals(districtName) && districtCodes[j][0].substring(0, 2).equals(cityCode)) {
+                districtCode = districtCodes[j][0];
                 break;
             } else {
-                i2++;
+                j++;
             }
         }
         if (districtCode == null) {
@@ -79,7 +79,7 @@ public final class OilStationSearch {
         // unchanged. buildRegionUrls repeats this mapping, so both must stay in step.
         int sortMode = Setting.oilSort == 2 ? 3 : Setting.oilSort == 3 ? 2 : Setting.oilSort;
         // The URL ends in "&start=" with no value; fetchStations appends the page offset.
-        return String.valueOf(pageUrlPrefix) + districtCode + companyKindParam + sortMode + searchParamSuffix;
+        return pageUrlPrefix + districtCode + companyKindParam + sortMode + searchParamSuffix;
     }
 
     /**
@@ -102,21 +102,21 @@ public final class OilStationSearch {
             }
         }
         int sortMode = Setting.oilSort == 2 ? 3 : Setting.oilSort == 3 ? 2 : Setting.oilSort;
-        for (int i2 = 0; i2 < districtCodes.length; i2++) {
-            if (districtCodes[i2][0].substring(0, 2).equals(cityCode)) {
-                String code = districtCodes[i2][0];
-                urls.add(String.valueOf(pageUrlPrefix) + code + companyKindParam + sortMode + searchParamSuffix);
+        for (int j = 0; j < districtCodes.length; j++) {
+            if (districtCodes[j][0].substring(0, 2).equals(cityCode)) {
+                String code = districtCodes[j][0];
+                urls.add(pageUrlPrefix + code + companyKindParam + sortMode + searchParamSuffix);
             }
         }
         return urls;
     }
 
-    public static List geocodeAddresses(double latitude2, double longitude2) throws JSONException {
+    public static List geocodeAddresses(double lat, double lng) throws JSONException {
         DefaultHttpClient client = new DefaultHttpClient();
         try {
             // Locale.ENGLISH keeps the decimal point a '.' whatever the device locale. %f writes
             // six decimals, e.g. 37.500000.
-            String query = String.format(Locale.ENGLISH, geocodeUrl + "?latlng=%1$f,%2$f&sensor=true&language=" + Locale.KOREAN, Double.valueOf(latitude2), Double.valueOf(longitude2));
+            String query = String.format(Locale.ENGLISH, geocodeUrl + "?latlng=%1$f,%2$f&sensor=true&language=" + Locale.KOREAN, lat, lng);
             HttpResponse response = client.execute(new HttpGet(query));
             StringBuilder stringBuilder = new StringBuilder();
             HttpEntity entity = response.getEntity();
@@ -129,22 +129,21 @@ public final class OilStationSearch {
                 stringBuilder.append((char) b);
             }
             reader.close();
-            new JSONObject();
-            JSONObject jsonObject2 = new JSONObject(stringBuilder.toString());
-            List retList = new ArrayList();
+            JSONObject json = new JSONObject(stringBuilder.toString());
+            List addresses = new ArrayList();
             // Any status other than "OK" (compared ignoring case), including a lookup with no
             // results, returns an empty list rather than throwing.
-            if ("OK".equalsIgnoreCase(jsonObject2.getString("status"))) {
-                JSONArray results = jsonObject2.getJSONArray("results");
+            if ("OK".equalsIgnoreCase(json.getString("status"))) {
+                JSONArray results = json.getJSONArray("results");
                 for (int i = 0; i < results.length(); i++) {
                     JSONObject result = results.getJSONObject(i);
-                    String indiStr = result.getString("formatted_address");
+                    String formattedAddress = result.getString("formatted_address");
                     Address addr = new Address(Locale.getDefault());
-                    addr.setAddressLine(0, indiStr);
-                    retList.add(addr);
+                    addr.setAddressLine(0, formattedAddress);
+                    addresses.add(addr);
                 }
             }
-            return retList;
+            return addresses;
         } catch (Throwable th) {
             // Network and JSON errors reach the caller unchecked.
             throw sneakyThrow(th);
@@ -158,16 +157,16 @@ public final class OilStationSearch {
      * Returns 0 when "total" is absent or the window does not begin with a plain integer.
      */
     private static int parseTotalCount(String html) {
-        String[] cc;
+        String[] pieces;
         int val = 0;
         int idx = html.indexOf("total");
         if (idx != -1) {
             // The second argument sees idx already advanced by 6, so the window is ten characters
             // starting six after "total". For "total:123,45..." the window is "123,45...", and its
             // first comma-separated piece gives 123.
-            cc = html.substring(idx += 6, idx + 10).split(",");
+            pieces = html.substring(idx += 6, idx + 10).split(",");
             try {
-                val = Integer.parseInt(cc[0]);
+                val = Integer.parseInt(pieces[0]);
             } catch (Exception e) {
             }
         }
@@ -180,15 +179,15 @@ public final class OilStationSearch {
         // Each record begins with "rank:". Replacing that with a marker lets one split separate
         // the records, and piece 0, the text before the first record, is skipped.
         String html = responsePayload.replace("rank:", "◆");
-        String[] cc = html.toString().split("◆");
-        for (int i = 1; i < cc.length; i++) {
+        String[] records = html.split("◆");
+        for (int i = 1; i < records.length; i++) {
             StationInfo info = new StationInfo();
-            if (StationInfo.findValue("sid:", cc[i]) == null) {
+            if (StationInfo.findValue("sid:", records[i]) == null) {
                 // The first piece without "sid:" ends parsing, so any records after it are
                 // ignored.
                 break;
             }
-            info.parseDetail(cc[i]);
+            info.parseDetail(records[i]);
             // Mode 0 keeps stations within the radius set by nearbySearchPoints that pass the
             // brand and fuel filters. Mode 1 applies only the brand and fuel filters. Mode 2 keeps
             // only favorites, with no other filter. Any other mode returns an empty list.
@@ -236,21 +235,21 @@ public final class OilStationSearch {
      * this must run before fetchStations for radius filtering to work. Until then radius is 0, and
      * mode 0 keeps only stations at distance 0 or less.
      */
-    public final ArrayList nearbySearchPoints(double latitude2, double longitude2, double nearbyRadius) {
-        latitude = latitude2;
-        longitude = longitude2;
+    public final ArrayList nearbySearchPoints(double centerLatitude, double centerLongitude, double nearbyRadius) {
+        latitude = centerLatitude;
+        longitude = centerLongitude;
         this.radius = nearbyRadius;
         ArrayList points = new ArrayList();
-        points.add(new Coordinate(this, latitude2, longitude2));
+        points.add(new Coordinate(this, centerLatitude, centerLongitude));
         // for larger radii, also search around points shifted by the radius in each direction
         if (this.radius > 1.0d) {
             // Latitude and longitude use different factors, so for radius 3 the shift is about
             // 0.0263 in latitude and 0.0341 in longitude. Positive latitude shifts go north and
             // positive longitude shifts go east.
-            points.add(new Coordinate(this, this.radius * 0.008771929824561403d + latitude2, longitude2));
-            points.add(new Coordinate(this, latitude2 - (this.radius * 0.008771929824561403d), longitude2));
-            points.add(new Coordinate(this, latitude2, (this.radius * 0.011363636363636364d) + longitude2));
-            points.add(new Coordinate(this, latitude2, longitude2 - (this.radius * 0.011363636363636364d)));
+            points.add(new Coordinate(this, this.radius * 0.008771929824561403d + centerLatitude, centerLongitude));
+            points.add(new Coordinate(this, centerLatitude - (this.radius * 0.008771929824561403d), centerLongitude));
+            points.add(new Coordinate(this, centerLatitude, (this.radius * 0.011363636363636364d) + centerLongitude));
+            points.add(new Coordinate(this, centerLatitude, centerLongitude - (this.radius * 0.011363636363636364d)));
         }
         return points;
     }
@@ -261,7 +260,6 @@ public final class OilStationSearch {
      * null means failure while an empty list means no match.
      */
     public final ArrayList fetchStations(final String districtUrl, Context context) {
-        URL socketUrl;
         HttpURLConnection conn;
         BufferedReader reader;
         InputStream input;
@@ -271,8 +269,7 @@ public final class OilStationSearch {
         }
         StringBuilder response = new StringBuilder();
         try {
-            socketUrl = new URL(districtUrl);
-            conn = (HttpURLConnection) socketUrl.openConnection();
+            conn = (HttpURLConnection) new URL(districtUrl).openConnection();
             try {
                 if (conn != null) {
                     conn.setConnectTimeout(10000);
@@ -288,24 +285,22 @@ public final class OilStationSearch {
                                 break;
                             }
                             // readLine strips line endings, so one is added back after each line.
-                            response.append(String.valueOf(line) + '\n');
+                            response.append(line + '\n');
                         }
                         reader.close();
                     }
                     conn.disconnect();
                 }
             } catch (Exception e) {
-                Exception ex = e;
                 // disconnecting also closes the stream the reader was reading
                 conn.disconnect();
                 Setting.showNetworkError(context);
-                Log.i("error", ex.getMessage());
+                Log.i("error", e.getMessage());
                 return null;
             }
         } catch (Exception e) {
-            Exception ex = e;
             Setting.showNetworkError(context);
-            Log.i("error", ex.getMessage());
+            Log.i("error", e.getMessage());
             return null;
         }
         String payload = response.toString();
@@ -324,7 +319,7 @@ public final class OilStationSearch {
             try {
                 // Start offsets run 8, 15, 22 for i = 0, 1, 2, filling the trailing "&start=" of
                 // the URL. The first request carried no start value.
-                conn = (HttpURLConnection) new URL(String.valueOf(districtUrl) + Integer.toString((i + 1) * 7 + 1)).openConnection();
+                conn = (HttpURLConnection) new URL(districtUrl + ((i + 1) * 7 + 1)).openConnection();
                 try {
                     if (conn != null) {
                         conn.setConnectTimeout(10000);
@@ -337,28 +332,26 @@ public final class OilStationSearch {
                                 if (line == null) {
                                     break;
                                 }
-                                response.append(String.valueOf(line) + '\n');
+                                response.append(line + '\n');
                             }
                             reader.close();
                         }
                         conn.disconnect();
                     }
                 } catch (Exception e) {
-                    Exception ex = e;
                     conn.disconnect();
                     Setting.showNetworkError(context);
-                    Log.i("error", ex.getMessage());
+                    Log.i("error", e.getMessage());
                     return null;
                 }
             } catch (Exception e) {
-                Exception ex = e;
                 Setting.showNetworkError(context);
-                Log.i("error", ex.getMessage());
+                Log.i("error", e.getMessage());
                 return null;
             }
-            ArrayList stationEx = parseStations(districtUrl, response.toString());
-            if (stationEx.size() > 0) {
-                stations.addAll(stationEx);
+            ArrayList pageStations = parseStations(districtUrl, response.toString());
+            if (pageStations.size() > 0) {
+                stations.addAll(pageStations);
             }
             i++;
         }
@@ -371,24 +364,23 @@ public final class OilStationSearch {
      */
     public final List resolveRegions(List coordinates) {
         List result = new ArrayList();
-        new RegionNameResolver(this);
         for (int i = 0; i < coordinates.size(); i++) {
             String addr = RegionNameResolver.getRegionName(((Coordinate) coordinates.get(i)).latitude, ((Coordinate) coordinates.get(i)).longitude);
             if (addr == null) {
                 result.clear();
                 break;
             }
-            String[] cc = addr.split(",");
+            String[] parts = addr.split(",");
             // Addresses with fewer than two comma-separated parts are skipped. Part 0 is taken as
             // the city and part 1 as the district.
-            if (cc.length >= 2) {
+            if (parts.length >= 2) {
                 String district = null;
-                String[] dd = cc[1].split(" ");
+                String[] words = parts[1].split(" ");
                 int j = 0;
                 while (true) {
                     if (j >= districtCodes.length) {
                         break;
-                    } else if (districtCodes[j][1].equals(cc[1])) {
+                    } else if (districtCodes[j][1].equals(parts[1])) {
                         district = districtCodes[j][1];
                         break;
                     } else {
@@ -396,10 +388,10 @@ public final class OilStationSearch {
                     }
                 }
                 if (district == null) {
-                    district = dd[0];
+                    district = words[0];
                 }
                 // Coordinates that resolve to the same region each add their own entry.
-                result.add(new StationNameCode(this, cc[0], district));
+                result.add(new StationNameCode(this, parts[0], district));
             }
         }
         return result;

@@ -22,8 +22,7 @@ public final class StationInfo implements java.lang.Comparable {
      * Converts degrees to radians: 180 gives π.
      */
     private static double d2r(final double num) {
-        final double t = num * Math.PI / 180;
-        return t;
+        return num * Math.PI / 180;
     }
 
     // 주유소 정보에서 조회 데이터 추출
@@ -160,10 +159,9 @@ public final class StationInfo implements java.lang.Comparable {
             // per degree.
             final double myLat = Setting.lastLocation.getLatitude();
             final double myLng = Setting.lastLocation.getLongitude();
-            final double stationLat = this.latitude;
             final double lngDiff = myLng - longitude;
-            final double t = Math.sin(d2r(myLat)) * Math.sin(d2r(stationLat))
-                    + Math.cos(d2r(myLat)) * Math.cos(d2r(stationLat)) * Math.cos(d2r(lngDiff));
+            final double t = Math.sin(d2r(myLat)) * Math.sin(d2r(latitude))
+                    + Math.cos(d2r(myLat)) * Math.cos(d2r(latitude)) * Math.cos(d2r(lngDiff));
             distance = Math.acos(t) / Math.PI * 180 * 60 * 1.1515 * 1.609344;
         } catch (final Exception e) {
             distance = 0;
