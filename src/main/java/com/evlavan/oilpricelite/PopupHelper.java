@@ -1,8 +1,10 @@
 package com.evlavan.oilpricelite;
 
+import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.PopupWindow;
 
@@ -17,11 +19,11 @@ public class PopupHelper {
     protected final WindowManager windowManager;
     private View contentView;
 
-    public PopupHelper(View anchor2) {
-        this.anchor = anchor2;
-        this.popupWindow = new PopupWindow(anchor2.getContext());
+    public PopupHelper(View anchor) {
+        this.anchor = anchor;
+        this.popupWindow = new PopupWindow(anchor.getContext());
         this.popupWindow.setTouchInterceptor(new PopupTouchListener(this));
-        this.windowManager = (WindowManager) anchor2.getContext().getSystemService("window");
+        this.windowManager = (WindowManager) anchor.getContext().getSystemService(Context.WINDOW_SERVICE);
     }
 
     protected final void preparePopup() {
@@ -35,9 +37,8 @@ public class PopupHelper {
         } else {
             this.popupWindow.setBackgroundDrawable(this.background);
         }
-        // -2 is WRAP_CONTENT for both width and height.
-        this.popupWindow.setWidth(-2);
-        this.popupWindow.setHeight(-2);
+        this.popupWindow.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
+        this.popupWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         this.popupWindow.setTouchable(true);
         this.popupWindow.setFocusable(true);
         // Outside touches reach the interceptor as ACTION_OUTSIDE, and it dismisses the popup.
