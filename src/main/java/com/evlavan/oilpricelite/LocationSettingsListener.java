@@ -2,6 +2,7 @@ package com.evlavan.oilpricelite;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.provider.Settings;
 
 final class LocationSettingsListener implements DialogInterface.OnClickListener {
     final Setting settings;
@@ -12,9 +13,9 @@ final class LocationSettingsListener implements DialogInterface.OnClickListener 
 
     @Override
     public void onClick(final DialogInterface dialog, final int which) {
-        // This action string opens the system location settings screen, where the user can turn
+        // This action opens the system location settings screen, where the user can turn
         // location providers on.
-        final Intent gpsOptionsIntent = new Intent("android.settings.LOCATION_SOURCE_SETTINGS");
+        final Intent gpsOptionsIntent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
         settings.context.startActivity(gpsOptionsIntent);
     }
 }

@@ -20,7 +20,7 @@ final class PhoneCallListener implements View.OnClickListener {
         final String dialstring = "tel:" + telNumber.getText().toString().replace("-", "").trim();
         final Uri callUri = Uri.parse(dialstring);
         // ACTION_CALL places the call directly and needs the CALL_PHONE permission.
-        final Intent callIntent = new Intent("android.intent.action.CALL", callUri);
+        final Intent callIntent = new Intent(Intent.ACTION_CALL, callUri);
         activity.startActivity(callIntent);
     }
 }

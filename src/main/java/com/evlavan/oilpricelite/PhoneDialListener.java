@@ -21,7 +21,7 @@ final class PhoneDialListener implements View.OnClickListener {
 
         final Uri callUri = Uri.parse(dialstring);
         // ACTION_DIAL opens the dialer with the number; the user places the call there.
-        final Intent callIntent = new Intent("android.intent.action.DIAL", callUri);
+        final Intent callIntent = new Intent(Intent.ACTION_DIAL, callUri);
         activity.startActivity(callIntent);
     }
 }
