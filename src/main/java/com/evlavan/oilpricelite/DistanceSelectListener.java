@@ -17,7 +17,7 @@ final class DistanceSelectListener implements View.OnClickListener {
     public void onClick(final View view) {
         final TextView distanceButton = (TextView) settings.findViewById(R.id.distanceBtn);
         // A distance of 5 is shown as "5Km".
-        distanceButton.setText(new StringBuilder(String.valueOf(distance)).append("Km").toString());
+        distanceButton.setText(distance + "Km");
         // The static copy and the saved "Distance" pref are set together, so both hold the same
         // value. The popup closes last.
         Setting.distance = distance;

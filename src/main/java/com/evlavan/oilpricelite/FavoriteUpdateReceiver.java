@@ -27,7 +27,7 @@ final class FavoriteUpdateReceiver extends BroadcastReceiver {
             // In search mode 2 the list is reloaded in the background; the adapter is still
             // refreshed at once so the current rows show the new favorite state.
             if (Setting.searchMode == 2) {
-                new StationLoadTask(this.stationList).execute(new Void[0]);
+                new StationLoadTask(this.stationList).execute();
             }
             this.stationList.adapter.notifyDataSetChanged();
         }
